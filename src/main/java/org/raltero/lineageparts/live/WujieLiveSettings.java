@@ -192,6 +192,8 @@ public class WujieLiveSettings extends SettingsPreferenceFragment
             syncRuntimeProps();
             restartCameraserver();
             if (mLens != null) {
+                // The list takes the new value only after this returns; the summary shows it now.
+                mLens.setValue(value);
                 mLens.setSummary(mLens.getEntry());
             }
             scheduleUvcStatusRefresh();
@@ -203,6 +205,8 @@ public class WujieLiveSettings extends SettingsPreferenceFragment
             syncRuntimeProps();
             restartCameraserver();
             if (mRotation != null) {
+                // The list takes the new value only after this returns; the summary shows it now.
+                mRotation.setValue(value);
                 mRotation.setSummary(mRotation.getEntry());
             }
             scheduleUvcStatusRefresh();

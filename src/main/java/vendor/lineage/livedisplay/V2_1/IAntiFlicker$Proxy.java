@@ -106,6 +106,24 @@ public final class IAntiFlicker$Proxy implements IAntiFlicker {
         }
     }
 
+    @Override
+    public void debug(android.os.NativeHandle fd, java.util.ArrayList<String> options)
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+        _hidl_request.writeNativeHandle(fd);
+        _hidl_request.writeStringVector(options);
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(256131655 /* debug */, _hidl_request, _hidl_reply, 0 /* flags */);
+            _hidl_reply.verifySuccess();
+            _hidl_request.releaseTemporaryStorage();
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
     public String interfaceDescriptor()
             throws android.os.RemoteException {
         android.os.HwParcel _hidl_request = new android.os.HwParcel();
@@ -122,5 +140,122 @@ public final class IAntiFlicker$Proxy implements IAntiFlicker {
         } finally {
             _hidl_reply.release();
         }
+    }
+
+    @Override
+    public java.util.ArrayList<byte[/* 32 */]> getHashChain()
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(256398152 /* getHashChain */, _hidl_request, _hidl_reply, 0 /* flags */);
+            _hidl_reply.verifySuccess();
+            _hidl_request.releaseTemporaryStorage();
+
+            java.util.ArrayList<byte[/* 32 */]> _hidl_out_hashchain = new java.util.ArrayList<byte[/* 32 */]>();
+            {
+                android.os.HwBlob _hidl_blob = _hidl_reply.readBuffer(16 /* size */);
+                {
+                    int _hidl_vec_size = _hidl_blob.getInt32(0 + 8 /* offsetof(hidl_vec<T>, mSize) */);
+                    android.os.HwBlob childBlob = _hidl_reply.readEmbeddedBuffer(
+                            _hidl_vec_size * 32,_hidl_blob.handle(),
+                            0 + 0 /* offsetof(hidl_vec<T>, mBuffer) */,true /* nullable */);
+
+                    _hidl_out_hashchain.clear();
+                    for (int _hidl_index_0 = 0; _hidl_index_0 < _hidl_vec_size; ++_hidl_index_0) {
+                        byte[/* 32 */] _hidl_vec_element = new byte[32];
+                        {
+                            long _hidl_array_offset_1 = _hidl_index_0 * 32;
+                            childBlob.copyToInt8Array(_hidl_array_offset_1, _hidl_vec_element, 32 /* size */);
+                            _hidl_array_offset_1 += 32 * 1;
+                        }
+                        _hidl_out_hashchain.add(_hidl_vec_element);
+                    }
+                }
+            }
+            return _hidl_out_hashchain;
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
+    @Override
+    public void setHALInstrumentation()
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(256462420 /* setHALInstrumentation */, _hidl_request, _hidl_reply, 1 /* oneway */);
+            _hidl_request.releaseTemporaryStorage();
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
+    @Override
+    public boolean linkToDeath(android.os.IHwBinder.DeathRecipient recipient, long cookie)
+            throws android.os.RemoteException {
+        return mRemote.linkToDeath(recipient, cookie);
+    }
+
+    @Override
+    public void ping()
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(256921159 /* ping */, _hidl_request, _hidl_reply, 0 /* flags */);
+            _hidl_reply.verifySuccess();
+            _hidl_request.releaseTemporaryStorage();
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
+    @Override
+    public android.hidl.base.V1_0.DebugInfo getDebugInfo()
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(257049926 /* getDebugInfo */, _hidl_request, _hidl_reply, 0 /* flags */);
+            _hidl_reply.verifySuccess();
+            _hidl_request.releaseTemporaryStorage();
+
+            android.hidl.base.V1_0.DebugInfo _hidl_out_info = new android.hidl.base.V1_0.DebugInfo();
+            ((android.hidl.base.V1_0.DebugInfo) _hidl_out_info).readFromParcel(_hidl_reply);
+            return _hidl_out_info;
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
+    @Override
+    public void notifySyspropsChanged()
+            throws android.os.RemoteException {
+        android.os.HwParcel _hidl_request = new android.os.HwParcel();
+        _hidl_request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+
+        android.os.HwParcel _hidl_reply = new android.os.HwParcel();
+        try {
+            mRemote.transact(257120595 /* notifySyspropsChanged */, _hidl_request, _hidl_reply, 1 /* oneway */);
+            _hidl_request.releaseTemporaryStorage();
+        } finally {
+            _hidl_reply.release();
+        }
+    }
+
+    @Override
+    public boolean unlinkToDeath(android.os.IHwBinder.DeathRecipient recipient)
+            throws android.os.RemoteException {
+        return mRemote.unlinkToDeath(recipient);
     }
 }
