@@ -30,12 +30,8 @@ public class ShadowHwBinder {
     /** Registers the service under the interface that it names itself. */
     @Implementation
     protected void registerService(String serviceName) throws RemoteException {
-        final HwParcel request = new HwParcel();
-        request.writeInterfaceToken(IBase.kInterfaceName);
-        final HwParcel reply = new HwParcel();
-        mRealObject.transact(256136003 /* interfaceDescriptor */, request, reply, 0);
-        reply.verifySuccess();
-        sServices.put(reply.readString() + "/" + serviceName, mRealObject);
+        sServices.put(new IBase.Proxy(mRealObject).interfaceDescriptor() + "/" + serviceName,
+                mRealObject);
     }
 
     @Implementation
