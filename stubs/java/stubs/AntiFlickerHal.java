@@ -1,7 +1,7 @@
 /*
  * Stand-in for the livedisplay anti-flicker HAL service that a device runs in its own process
  * (vendor.lineage.livedisplay@2.1::IAntiFlicker): keeps its enabled state and answers the calls
- * that IAntiFlicker$Proxy makes, checking each call's interface token.
+ * that IAntiFlicker.Proxy makes, checking each call's interface token.
  */
 package stubs;
 

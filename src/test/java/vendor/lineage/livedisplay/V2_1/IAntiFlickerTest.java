@@ -30,7 +30,7 @@ public class IAntiFlickerTest {
         new AntiFlickerHal().registerService("default");
         IAntiFlicker antiFlicker = IAntiFlicker.getService(true);
 
-        assertTrue(antiFlicker instanceof IAntiFlicker$Proxy);
+        assertTrue(antiFlicker instanceof IAntiFlicker.Proxy);
         assertTrue(antiFlicker.setEnabled(true));
         assertTrue(antiFlicker.isEnabled());
         assertTrue(antiFlicker.setEnabled(false));
