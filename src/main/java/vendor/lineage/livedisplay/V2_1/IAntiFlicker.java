@@ -202,26 +202,16 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_reply.verifySuccess();
                 _hidl_request.releaseTemporaryStorage();
 
-                java.util.ArrayList<byte[/* 32 */]> _hidl_out_hashchain = new java.util.ArrayList<byte[/* 32 */]>();
-                {
-                    android.os.HwBlob _hidl_blob = _hidl_reply.readBuffer(16 /* size */);
-                    {
-                        int _hidl_vec_size = _hidl_blob.getInt32(0 + 8 /* offsetof(hidl_vec<T>, mSize) */);
-                        android.os.HwBlob childBlob = _hidl_reply.readEmbeddedBuffer(
-                                _hidl_vec_size * 32,_hidl_blob.handle(),
-                                0 + 0 /* offsetof(hidl_vec<T>, mBuffer) */,true /* nullable */);
-
-                        _hidl_out_hashchain.clear();
-                        for (int _hidl_index_0 = 0; _hidl_index_0 < _hidl_vec_size; ++_hidl_index_0) {
-                            byte[/* 32 */] _hidl_vec_element = new byte[32];
-                            {
-                                long _hidl_array_offset_1 = _hidl_index_0 * 32;
-                                childBlob.copyToInt8Array(_hidl_array_offset_1, _hidl_vec_element, 32 /* size */);
-                                _hidl_array_offset_1 += 32 * 1;
-                            }
-                            _hidl_out_hashchain.add(_hidl_vec_element);
-                        }
-                    }
+                java.util.ArrayList<byte[/* 32 */]> _hidl_out_hashchain = new java.util.ArrayList<>();
+                android.os.HwBlob _hidl_blob = _hidl_reply.readBuffer(16 /* size */);
+                int _hidl_vec_size = _hidl_blob.getInt32(8 /* offsetof(hidl_vec<T>, mSize) */);
+                android.os.HwBlob childBlob = _hidl_reply.readEmbeddedBuffer(
+                        _hidl_vec_size * 32, _hidl_blob.handle(),
+                        0 /* offsetof(hidl_vec<T>, mBuffer) */, true /* nullable */);
+                for (int _hidl_index_0 = 0; _hidl_index_0 < _hidl_vec_size; ++_hidl_index_0) {
+                    byte[/* 32 */] _hidl_vec_element = new byte[32];
+                    childBlob.copyToInt8Array(_hidl_index_0 * 32, _hidl_vec_element, 32 /* size */);
+                    _hidl_out_hashchain.add(_hidl_vec_element);
                 }
                 return _hidl_out_hashchain;
             } finally {
@@ -279,7 +269,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_request.releaseTemporaryStorage();
 
                 android.hidl.base.V1_0.DebugInfo _hidl_out_info = new android.hidl.base.V1_0.DebugInfo();
-                ((android.hidl.base.V1_0.DebugInfo) _hidl_out_info).readFromParcel(_hidl_reply);
+                _hidl_out_info.readFromParcel(_hidl_reply);
                 return _hidl_out_info;
             } finally {
                 _hidl_reply.release();
