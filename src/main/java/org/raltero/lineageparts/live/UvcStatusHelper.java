@@ -350,7 +350,7 @@ public abstract class UvcStatusHelper {
 
     private static long area(Size s) {
         // The widening to long keeps the product from overflowing int for large sizes.
-        return (long) s.getWidth() * (long) s.getHeight();
+        return (long) s.getWidth() * s.getHeight();
     }
 
     private static String joinList(List<String> items) {
