@@ -9,7 +9,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
         }
         // An implementation in the same process is returned directly, with no remote call.
         android.os.IHwInterface iface = binder.queryLocalInterface("vendor.lineage.livedisplay@2.1::IAntiFlicker");
-        if ((iface != null) && (iface instanceof IAntiFlicker)) {
+        if (iface instanceof IAntiFlicker) {
             return (IAntiFlicker) iface;
         }
         // A remote binder is accepted only if its interface chain lists this descriptor. A
@@ -102,8 +102,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_reply.verifySuccess();
                 _hidl_request.releaseTemporaryStorage();
 
-                boolean _hidl_out_enabled = _hidl_reply.readBool();
-                return _hidl_out_enabled;
+                return _hidl_reply.readBool();
             } finally {
                 // The reply parcel is released on every path, including when transact or verifySuccess
                 // throws.
@@ -126,8 +125,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_request.releaseTemporaryStorage();
 
                 // The service's own success flag. Transport failures throw instead of returning false.
-                boolean _hidl_out_success = _hidl_reply.readBool();
-                return _hidl_out_success;
+                return _hidl_reply.readBool();
             } finally {
                 _hidl_reply.release();
             }
@@ -147,8 +145,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_request.releaseTemporaryStorage();
 
                 // The descriptor list that asInterface searches for the expected interface.
-                java.util.ArrayList<String> _hidl_out_descriptors = _hidl_reply.readStringVector();
-                return _hidl_out_descriptors;
+                return _hidl_reply.readStringVector();
             } finally {
                 _hidl_reply.release();
             }
@@ -183,8 +180,7 @@ public interface IAntiFlicker extends android.hidl.base.V1_0.IBase {
                 _hidl_reply.verifySuccess();
                 _hidl_request.releaseTemporaryStorage();
 
-                String _hidl_out_descriptor = _hidl_reply.readString();
-                return _hidl_out_descriptor;
+                return _hidl_reply.readString();
             } finally {
                 _hidl_reply.release();
             }
